@@ -82,7 +82,7 @@ public class FragmentHome extends Fragment {
     ZProgressHUD progressHUD;
     /**
      * Index into Constant.arrayList_latest of the item shown in the header card. The favourite,
-     * share and comment actions all read the item at this index.
+     * share, comment and play actions all read the item at this index.
      */
     int pos_lat = 0;
 
@@ -236,6 +236,13 @@ public class FragmentHome extends Fragment {
             }
         });
 
+        imageView_latest_play.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                didTapPlay();
+            }
+        });
+
         textView_latest_share.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -289,9 +296,9 @@ public class FragmentHome extends Fragment {
         return rootView;
     }
 
-    private void setPlay() {
+    private void setPlay(int pos) {
         // Only the exact, case-sensitive type "video" shows the play overlay.
-        if (Constant.arrayList_latest.get(Constant.selected_news_pos).getType()
+        if (Constant.arrayList_latest.get(pos).getType()
                 .equals("video")) {
             imageView_latest_play.setVisibility(View.VISIBLE);
         } else {
@@ -364,10 +371,10 @@ public class FragmentHome extends Fragment {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // The video starts only after the bounce animation ends, so the tap feedback is
-                // seen first. The video id is taken from selected_news_pos, not from pos_lat.
+                // seen first. It plays the header card's item, pos_lat.
                 jsonUtils.startVideoPlay(
                         getActivity(),
-                        Constant.arrayList_latest.get(Constant.selected_news_pos)
+                        Constant.arrayList_latest.get(pos_lat)
                                 .getVideoId());
             }
         });
@@ -641,14 +648,12 @@ public class FragmentHome extends Fragment {
     }
 
     /**
-     * Heading, description, date and image come from pos. The favourite state and the play icon,
-     * read through setPlay, come from Constant.selected_news_pos. The card is consistent only when
-     * the caller has set selected_news_pos to pos first, as the recycler click does.
+     * Heading, description, date, image, the favourite state and the play icon all come from pos.
      */
     private void setLatestVariables(int pos) {
         isFav = dbHelper.isFav(Constant.arrayList_latest.get(
-                Constant.selected_news_pos).getId());
-        setPlay();
+                pos).getId());
+        setPlay(pos);
         setFav();
         textView_latest.setText(Constant.arrayList_latest.get(pos).getHeading());
         // The flagged fromHtml overload was added in API 24. Older versions only have the

@@ -313,8 +313,6 @@ public class NewsDetailsActivity extends AppCompatActivity {
                     ItemNews itemNews = new ItemNews(nid, cid, cname, ntype, ntitle, ndesc, nvideoid, nvideourl, ndate, nimage, nviews, gallery_list);
                     arrayList.add(itemNews);
 
-                    adapterPagerNews.notifyDataSetChanged();
-
                     Log.e("---end", "yes");
                 } else {
                     //set gallery list to item
@@ -338,6 +336,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
 
             if (str.equals("1")) {
                 if (noti_nid != null) {
+                    adapterPagerNews.notifyDataSetChanged();
                     toolbar_news.setTitle(arrayList.get(Constant.selected_news_pos).getHeading());
                 }
 

@@ -72,6 +72,8 @@ public class SplashActivity extends AppCompatActivity {
                         startActivity(intent);
                         finish();
                     }
+                } else if (!fb_token.equals("")) {
+                    getFBData();
                 } else {
                     Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
                     startActivity(intent);
@@ -94,7 +96,7 @@ public class SplashActivity extends AppCompatActivity {
 
                         if (JsonUtils.isNetworkAvailable(SplashActivity.this)) {
                             if (facebookData != null) {
-                                new LoadRegister().execute("fb", Constant.URL_REGISTER_FB_1 + Uri.encode(facebookData.getString("first_name")) + "&email=" + Uri.encode(facebookData.getString("email")) + "&phone=" + Uri.encode(facebookData.getString("idFacebook")));
+                                new LoadRegister().execute("fb", Constant.URL_REGISTER_FB_1 + Uri.encode(facebookData.getString("first_name")) + "&email=" + Uri.encode(facebookData.getString("email")) + Constant.URL_REGISTER_FB_4 + Uri.encode(facebookData.getString("idFacebook")));
                             }
                         } else {
                             Toast.makeText(SplashActivity.this, getResources().getString(R.string.net_not_conn), Toast.LENGTH_SHORT).show();
@@ -214,6 +216,7 @@ public class SplashActivity extends AppCompatActivity {
                 JSONObject c = jsonArray.getJSONObject(0);
                 str = c.getString("success");
                 Constant.user_id = c.getString("user_id");
+                Constant.userItem = new UserItem(Constant.user_id, c.getString("name"), "", "");
 
             } catch (JSONException e) {
                 e.printStackTrace();

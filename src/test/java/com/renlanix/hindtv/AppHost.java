@@ -10,15 +10,21 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.daimajia.slider.library.SliderAdapter;
+import com.daimajia.slider.library.SliderLayout;
+import com.facebook.AccessToken;
 import com.renlanix.utils.Constant;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.BindException;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.NewsServer;
@@ -26,13 +32,15 @@ import stubserver.NewsServer;
 /** The host's part, for the tests and the start example: the stub server, and each activity started as Android would. */
 public class AppHost {
 
-    /** Starts the stub server at the address the news.server setting names, once, and clears what a run left. */
+    static HttpServer server;
+
+    /** Starts the stub server afresh at the address the news.server setting names, and clears what a run left. */
     public static void setUp() throws Exception {
-        try {
-            NewsServer.main(new String[]{String.valueOf(URI.create(System.getProperty("news.server")).getPort())});
-        } catch (BindException alreadyServing) {
-            // started for an earlier test
+        if (server != null) {
+            server.stop(0);
         }
+        server = NewsServer.start(URI.create(System.getProperty("news.server")).getPort());
+        AccessToken.setCurrentAccessToken(null);
         Constant.isLogged = false;
         Constant.user_id = "";
         Constant.userItem = null;
@@ -52,6 +60,37 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Waits for the home screen's news to show. */
+    public static <T extends Activity> T withNews(T home) throws InterruptedException {
+        TextView heading = home.findViewById(R.id.textView_home_latest);
+        waitFor(() -> heading.getText().length() > 0);
+        return home;
+    }
+
+    /** Opens the home screen and waits for its news. */
+    public static MainActivity home() throws Exception {
+        return withNews(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    /** Starts the app with this user's email login remembered: it opens the home screen logged in. */
+    public static MainActivity startLoggedIn(String email, String password) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit()
+                .putBoolean("rem", true).putString("user", email).putString("pass", password).commit();
+        return withNews((MainActivity) start());
+    }
+
+    /** The image addresses of the slider's pages. */
+    public static List<String> slides(SliderLayout slider) throws Exception {
+        Field field = SliderLayout.class.getDeclaredField("mSliderAdapter");
+        field.setAccessible(true);
+        SliderAdapter adapter = (SliderAdapter) field.get(slider);
+        List<String> slides = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            slides.add(adapter.getSliderView(i).getUrl());
+        }
+        return slides;
     }
 
     /** Lets the given time pass on the main thread's clock. */
