@@ -230,6 +230,8 @@ public class NewsDetailsActivity extends AppCompatActivity {
     /*************** Asyntask for News Details ******************/
     private class LoadNews extends AsyncTask<String, String, String> {
 
+        ItemNews itemNews;
+
         @Override
         protected void onPreExecute() {
 
@@ -310,8 +312,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
                     String nimage = objdata.getString("news_featured_image");
                     String nviews = objdata.getString("total_views");
 
-                    ItemNews itemNews = new ItemNews(nid, cid, cname, ntype, ntitle, ndesc, nvideoid, nvideourl, ndate, nimage, nviews, gallery_list);
-                    arrayList.add(itemNews);
+                    itemNews = new ItemNews(nid, cid, cname, ntype, ntitle, ndesc, nvideoid, nvideourl, ndate, nimage, nviews, gallery_list);
 
                     Log.e("---end", "yes");
                 } else {
@@ -336,6 +337,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
 
             if (str.equals("1")) {
                 if (noti_nid != null) {
+                    arrayList.add(itemNews);
                     adapterPagerNews.notifyDataSetChanged();
                     toolbar_news.setTitle(arrayList.get(Constant.selected_news_pos).getHeading());
                 }

@@ -82,10 +82,15 @@ public class AppHost {
     }
 
     /** The image addresses of the slider's pages. */
-    public static List<String> slides(SliderLayout slider) throws Exception {
-        Field field = SliderLayout.class.getDeclaredField("mSliderAdapter");
-        field.setAccessible(true);
-        SliderAdapter adapter = (SliderAdapter) field.get(slider);
+    public static List<String> slides(SliderLayout slider) {
+        SliderAdapter adapter;
+        try {
+            Field field = SliderLayout.class.getDeclaredField("mSliderAdapter");
+            field.setAccessible(true);
+            adapter = (SliderAdapter) field.get(slider);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         List<String> slides = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             slides.add(adapter.getSliderView(i).getUrl());
