@@ -231,6 +231,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
     private class LoadNews extends AsyncTask<String, String, String> {
 
         ItemNews itemNews;
+        int pos = Constant.selected_news_pos;
 
         @Override
         protected void onPreExecute() {
@@ -316,8 +317,8 @@ public class NewsDetailsActivity extends AppCompatActivity {
 
                     Log.e("---end", "yes");
                 } else {
-                    //set gallery list to item
-                    arrayList.get(Constant.selected_news_pos).setGalleryList(gallery_list);
+                    //set gallery list to the item this load was started for
+                    arrayList.get(pos).setGalleryList(gallery_list);
                 }
 
                 str = "1";
@@ -349,7 +350,9 @@ public class NewsDetailsActivity extends AppCompatActivity {
                 Toast.makeText(NewsDetailsActivity.this, getResources().getString(R.string.server_no_conn), Toast.LENGTH_SHORT).show();
             }
 
-            setSlider();
+            if (arrayList.size() > 0) {
+                setSlider();
+            }
             super.onPostExecute(str);
         }
 

@@ -254,6 +254,12 @@ public class SplashActivity extends AppCompatActivity {
                     Toast.makeText(SplashActivity.this, getResources().getString(R.string.net_not_conn), Toast.LENGTH_SHORT).show();
                 }
 
+            } else {
+                Toast.makeText(SplashActivity.this, getResources().getString(R.string.server_no_conn), Toast.LENGTH_SHORT).show();
+
+                Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
+                startActivity(intent);
+                finish();
             }
         }
     }

@@ -88,6 +88,8 @@ public class Methods {
         LinearLayout ll_nocommment = dialog.findViewById(R.id.ll_nocomment);
         EditText editText_comment = dialog.findViewById(R.id.editText_addcomment);
         AppCompatButton button_postcomment = dialog.findViewById(R.id.button_postcomment);
+        adapterComments = new AdapterComments(_context, arrayList_comment);
+        listView.setAdapter(adapterComments);
 
         class LoadComments extends AsyncTask<String, String, String> {
 
@@ -134,6 +136,7 @@ public class Methods {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return "0";
                 }
 
                 return null;
@@ -142,6 +145,9 @@ public class Methods {
             @Override
             protected void onPostExecute(String s) {
 
+                if (s != null) {
+                    Toast.makeText(_context, _context.getResources().getString(R.string.server_no_conn), Toast.LENGTH_SHORT).show();
+                }
                 adapterComments = new AdapterComments(_context, arrayList_comment);
                 listView.setAdapter(adapterComments);
                 ll.setVisibility(View.GONE);
@@ -195,6 +201,8 @@ public class Methods {
                     editText_comment.setText("");
                     Toast.makeText(_context, _context.getResources().getString(R.string.comm_posted), Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
+                } else {
+                    Toast.makeText(_context, msg.isEmpty() ? _context.getResources().getString(R.string.server_no_conn) : msg, Toast.LENGTH_SHORT).show();
                 }
             }
         }

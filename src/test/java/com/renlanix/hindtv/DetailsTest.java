@@ -1,6 +1,7 @@
 package com.renlanix.hindtv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -102,6 +106,27 @@ public class DetailsTest {
         ViewPager pager = details.findViewById(R.id.viewPager_newsdetails);
         AppHost.waitFor(() -> pager.getAdapter().getCount() == 1);
         AppHost.waitFor(() -> "New metro line opens in Pune".equals(((Toolbar) details.findViewById(R.id.toolbar_news)).getTitle()));
+
+        AppHost.server.stop(0);
+        AppHost.server = null;
+        Robolectric.buildActivity(NewsDetailsActivity.class, intent).setup();
+        AppHost.waitFor(() -> app.getString(R.string.server_no_conn).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void galleryGoesToItsOwnNewsWhenSwipedDuringTheLoad() throws Exception {
+        MainActivity home = AppHost.home();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        home.findViewById(R.id.imageView_home_latest).performClick();
+        NewsDetailsActivity details = (NewsDetailsActivity) AppHost.startNext();
+        ((ViewPager) details.findViewById(R.id.viewPager_newsdetails)).setCurrentItem(1);
+        Thread firstLoad = new Thread(loads.get(0));
+        firstLoad.start();
+        firstLoad.join();
+        AppHost.idleFor(10);
+        assertEquals(Arrays.asList("news8.png"), Constant.arrayList_latest.get(0).getGalleryList());
+        assertNull(Constant.arrayList_latest.get(1).getGalleryList());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -206,6 +207,23 @@ public class HomeTest {
         View row = comments.getAdapter().getView(0, null, comments);
         assertEquals("Asha Rao", ((TextView) row.findViewById(R.id.textView_comment_name)).getText().toString());
         assertEquals("Best final in years & more", ((TextView) row.findViewById(R.id.textView_comment_text)).getText().toString());
+    }
+
+    @Test
+    public void commentPostsWhenTheDialogOpenedOffline() throws Exception {
+        MainActivity loggedIn = AppHost.startLoggedIn("asha@example.com", "asha123");
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI), mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        loggedIn.findViewById(R.id.textView_home_latest_comment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        ((EditText) dialog.findViewById(R.id.editText_addcomment)).setText("Posted once online");
+        dialog.findViewById(R.id.button_postcomment).performClick();
+        AppHost.waitFor(() -> !dialog.isShowing());
+        assertEquals(app.getString(R.string.comm_posted), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
