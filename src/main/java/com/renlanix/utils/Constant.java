@@ -12,6 +12,8 @@ public class Constant implements Serializable {
 
     private static String SERVER_URL = System.getProperty("news.server", "https://news-server.example/admin/");
 
+    private static String WEATHER_URL = System.getProperty("weather.server", "http://api.openweathermap.org/data/2.5/");
+
     private static String news_app_id = "YOUR_NEWS_APP_ID";
 
     public static final String URL_IMAGE = SERVER_URL + "images/";
@@ -65,11 +67,11 @@ public class Constant implements Serializable {
     public static UserItem userItem;
     public static ItemAbout itemAbout;
 
-    public static String URL_WEATHER_1 = System.getProperty("weather.server", "http://api.openweathermap.org/data/2.5/") + "weather?lat=";
+    public static String URL_WEATHER_1 = WEATHER_URL + "weather?lat=";
     public static String URL_WEATHER_2 = "&lon=";
     public static String URL_WEATHER_3 = "&units=metric&appid=";
 
-    public static String URL_WEATHER_FC_1 = System.getProperty("weather.server", "http://api.openweathermap.org/data/2.5/") + "forecast/daily?lat=";
+    public static String URL_WEATHER_FC_1 = WEATHER_URL + "forecast/daily?lat=";
     public static String URL_WEATHER_FC_2 = "&lon=";
     public static String URL_WEATHER_FC_3 = "&units=metric&appid=";
 
