@@ -107,39 +107,39 @@ public class FragmentHome extends Fragment {
         progressHUD.setMessage(getActivity().getResources().getString(R.string.loading));
         progressHUD.setSpinnerType(0);
 
-        sliderLayout = (SliderLayout) rootView.findViewById(R.id.slider_home);
+        sliderLayout = rootView.findViewById(R.id.slider_home);
         initSlider();
 
-        textView_city = (TextView) rootView.findViewById(R.id.textView_city);
-        textView_date = (TextView) rootView.findViewById(R.id.textView_date);
-        textView_type = (TextView) rootView.findViewById(R.id.textView_type);
-        textView_temp = (TextView) rootView.findViewById(R.id.textView_temp);
-        textView_showhide = (TextView) rootView
+        textView_city = rootView.findViewById(R.id.textView_city);
+        textView_date = rootView.findViewById(R.id.textView_date);
+        textView_type = rootView.findViewById(R.id.textView_type);
+        textView_temp = rootView.findViewById(R.id.textView_temp);
+        textView_showhide = rootView
                 .findViewById(R.id.textView_showhide);
-        textView_latest = (TextView) rootView
+        textView_latest = rootView
                 .findViewById(R.id.textView_home_latest);
-        textView_latest_desc = (TextView) rootView
+        textView_latest_desc = rootView
                 .findViewById(R.id.textView_home_latest_desc);
-        textView_latest_date = (TextView) rootView
+        textView_latest_date = rootView
                 .findViewById(R.id.textView_home_latest_date);
-        textView_latest_comment = (TextView) rootView
+        textView_latest_comment = rootView
                 .findViewById(R.id.textView_home_latest_comment);
-        textView_latest_share = (TextView) rootView
+        textView_latest_share = rootView
                 .findViewById(R.id.textView_home_latest_share);
 
-        imageView = (ImageView) rootView.findViewById(R.id.imageView_sun);
-        imageView_showhide = (ImageView) rootView
+        imageView = rootView.findViewById(R.id.imageView_sun);
+        imageView_showhide = rootView
                 .findViewById(R.id.imageView_showhide);
-        imageView_latest = (RoundedImageView) rootView
+        imageView_latest = rootView
                 .findViewById(R.id.imageView_home_latest);
-        imageView_latest_play = (ImageView) rootView
+        imageView_latest_play = rootView
                 .findViewById(R.id.imageView_home_latest_play);
-        imageView_latest_fav = (ImageView) rootView
+        imageView_latest_fav = rootView
                 .findViewById(R.id.imageView_home_latest_fav);
 
-        listView = (ListView) rootView.findViewById(R.id.listView_forecast);
+        listView = rootView.findViewById(R.id.listView_forecast);
 
-        listView_topstories = (ListView) rootView
+        listView_topstories = rootView
                 .findViewById(R.id.listView_topstories);
 
         LinearLayout.LayoutParams params;
@@ -149,7 +149,7 @@ public class FragmentHome extends Fragment {
             params.topMargin = 10;
         }
 
-        recyclerView_latest = (RecyclerView) rootView
+        recyclerView_latest = rootView
                 .findViewById(R.id.recyclerView_home_latest);
 
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);

@@ -38,10 +38,10 @@ public class LoginActivity extends AppCompatActivity {
         methods.forceRTLIfSupported(getWindow());
         sharedPreferences = getSharedPreferences("login", Context.MODE_PRIVATE);
 
-        editText_email = (EditText) findViewById(R.id.editText_email);
-        editText_password = (EditText) findViewById(R.id.editText_password);
-        checkBox_rem = (CheckBox) findViewById(R.id.checkBox_rem);
-        progressbar_login = (ProgressBar) findViewById(R.id.progressbar_login);
+        editText_email = findViewById(R.id.editText_email);
+        editText_password = findViewById(R.id.editText_password);
+        checkBox_rem = findViewById(R.id.checkBox_rem);
+        progressbar_login = findViewById(R.id.progressbar_login);
 
         findViewById(R.id.button_login).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,7 +19,7 @@ public class MainActivity extends AppCompatActivity {
         methods = new Methods(this);
         methods.forceRTLIfSupported(getWindow());
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+        toolbar = findViewById(R.id.toolbar_main);
         setSupportActionBar(toolbar);
         methods.setStatusColor(getWindow(), toolbar);
 
