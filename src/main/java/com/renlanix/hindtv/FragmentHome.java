@@ -20,7 +20,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -141,13 +140,6 @@ public class FragmentHome extends Fragment {
 
         listView_topstories = rootView
                 .findViewById(R.id.listView_topstories);
-
-        LinearLayout.LayoutParams params;
-        if (Build.VERSION.SDK_INT >= 21) {
-            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.topMargin = 10;
-        }
 
         recyclerView_latest = rootView
                 .findViewById(R.id.recyclerView_home_latest);
@@ -322,29 +314,21 @@ public class FragmentHome extends Fragment {
         c.set(Calendar.DAY_OF_WEEK, date + i);
         date = c.get(Calendar.DAY_OF_WEEK);
         Log.e("day", date + "");
-        String s;
         switch (date) {
             case 1:
-                s = "SUN";
-                return s;
+                return "SUN";
             case 2:
-                s = "MON";
-                return s;
+                return "MON";
             case 3:
-                s = "TUE";
-                return s;
+                return "TUE";
             case 4:
-                s = "WED";
-                return s;
+                return "WED";
             case 5:
-                s = "THUR";
-                return s;
+                return "THUR";
             case 6:
-                s = "FRI";
-                return s;
+                return "FRI";
             case 7:
-                s = "SAT";
-                return s;
+                return "SAT";
         }
         return "";
     }
@@ -434,19 +418,17 @@ public class FragmentHome extends Fragment {
                 for (int i = 1; i < 5; i++) {
                     JSONObject obj = jsonArray_forecast.getJSONObject(i);
                     long date_f = obj.getLong("dt");
-                    Calendar cal = Calendar.getInstance();
-                    cal.setTimeInMillis(date_f * 1000);
 
                     String date_forecast = getDay(i);
                     JSONObject jsonObject_temp_forecast = obj
                             .getJSONObject("temp");
-                    Double max = jsonObject_temp_forecast.getDouble("max");
+                    double max = jsonObject_temp_forecast.getDouble("max");
                     // The int cast truncates toward zero rather than rounding, so 23.7 shows as
                     // "23" and -2.6 as "-2".
-                    int maxtemp1 = (int) (max + 0);
+                    int maxtemp1 = (int) max;
                     temp_max = String.valueOf(maxtemp1);
-                    Double min = jsonObject_temp_forecast.getDouble("min");
-                    int mintemp1 = (int) (min + 0);
+                    double min = jsonObject_temp_forecast.getDouble("min");
+                    int mintemp1 = (int) min;
                     temp_min = String.valueOf(mintemp1);
                     JSONArray jsonArray_forecast_weather = obj
                             .getJSONArray("weather");
@@ -547,8 +529,7 @@ public class FragmentHome extends Fragment {
                     String image = obj.getString("news_featured_image");
                     String tot_views = obj.getString("total_views");
 
-                    ItemNews itemNews;
-                    itemNews = new ItemNews(id, cat_id, cat_name, type,
+                    ItemNews itemNews = new ItemNews(id, cat_id, cat_name, type,
                             heading, desc, video_id, video_url, date, image,
                             tot_views, null);
 
@@ -572,8 +553,7 @@ public class FragmentHome extends Fragment {
                     String image = obj.getString("news_featured_image");
                     String tot_views = obj.getString("total_views");
 
-                    ItemNews itemNews;
-                    itemNews = new ItemNews(id, cat_id, cat_name, type,
+                    ItemNews itemNews = new ItemNews(id, cat_id, cat_name, type,
                             heading, desc, video_id, video_url, date, image,
                             tot_views, null);
 
@@ -598,8 +578,7 @@ public class FragmentHome extends Fragment {
                     String image = obj.getString("news_featured_image");
                     String tot_views = obj.getString("total_views");
 
-                    ItemNews itemNews;
-                    itemNews = new ItemNews(id, cat_id, cat_name, type,
+                    ItemNews itemNews = new ItemNews(id, cat_id, cat_name, type,
                             heading, desc, video_id, video_url, date, image,
                             tot_views, null);
                     Constant.arrayList_topstories.add(itemNews);

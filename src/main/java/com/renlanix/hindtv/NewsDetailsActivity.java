@@ -249,10 +249,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
                 String json_string = JsonUtils.getJSONString(strings[0]);
                 Log.e("---json", json_string);
                 JSONObject objJson = new JSONObject(json_string);
-                ArrayList<String> gallery_list;
-                int j;
-
-                gallery_list = new ArrayList<>();
+                ArrayList<String> gallery_list = new ArrayList<>();
 
 
                 JSONArray objArray = objJson.getJSONArray("ALL_IN_ONE_NEWS");
@@ -262,9 +259,8 @@ public class NewsDetailsActivity extends AppCompatActivity {
                     // gallery array
                     JSONArray array_gal = objdata.getJSONArray("galley_image");
                     if (array_gal.length() > 0) {
-                        j = 0;
                         try {
-                            for (j = 0; j < array_gal.length(); j++) {
+                            for (int j = 0; j < array_gal.length(); j++) {
                                 JSONObject objGallery = array_gal.getJSONObject(j);
                                 String gal_img = objGallery.getString("image_name");
                                 gallery_list.add(gal_img);
@@ -277,9 +273,8 @@ public class NewsDetailsActivity extends AppCompatActivity {
                     // latest comment array
                     JSONArray array_comment = objdata.getJSONArray("user_comments");
                     if (array_comment.length() > 0) {
-                        j = 0;
                         try {
-                            for (j = 0; j < array_comment.length(); j++) {
+                            for (int j = 0; j < array_comment.length(); j++) {
                                 JSONObject objcom = array_comment.getJSONObject(j);
                                 String comm_nid = objcom.getString("news_id");
                                 String comm_uid = objcom.getString("user_id");

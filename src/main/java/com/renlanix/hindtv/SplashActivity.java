@@ -23,9 +23,6 @@ import com.renlanix.utils.Constant;
 import com.renlanix.utils.JsonUtils;
 import com.renlanix.utils.Methods;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -138,7 +135,6 @@ public class SplashActivity extends AppCompatActivity {
         protected String doInBackground(String... args) {
 
             String str = "0";
-            ArrayList<HashMap<String, String>> arrayList = new ArrayList<>();
 
             String username = args[0];
             String password = args[1];
@@ -205,7 +201,6 @@ public class SplashActivity extends AppCompatActivity {
         protected String doInBackground(String... args) {
 
             String str = "";
-            ArrayList<HashMap<String, String>> arrayList = new ArrayList<>();
             login_type = args[0];
             String url = args[1];
 

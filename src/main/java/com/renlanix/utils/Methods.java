@@ -23,7 +23,6 @@ import android.widget.Toast;
 import com.renlanix.adapter.AdapterComments;
 import com.renlanix.hindtv.R;
 import com.renlanix.item.ItemComment;
-import com.renlanix.item.ItemNews;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -110,7 +109,6 @@ public class Methods {
 
                     JSONObject jsonObject = new JSONObject(json);
 
-                    ArrayList<ItemNews> arrayList = new ArrayList<>();
                     JSONArray jsonArray = jsonObject.getJSONArray(Constant.TAG_ROOT);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
