@@ -512,22 +512,22 @@ public class FragmentHome extends Fragment {
             try {
                 String json = JsonUtils.getJSONString(strings[0]);
                 JSONObject jsonObject = new JSONObject(json);
-                JSONObject jsonObj = jsonObject.getJSONObject("ALL_IN_ONE_NEWS");
+                JSONObject jsonObj = jsonObject.getJSONObject(Constant.TAG_ROOT);
                 JSONArray jsonArray = jsonObj.getJSONArray(Constant.TAG_LATEST);
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject obj = jsonArray.getJSONObject(i);
-                    String id = obj.getString("id");
-                    String cat_id = obj.getString("cid");
-                    String cat_name = obj.getString("category_name");
-                    String type = obj.getString("news_type");
-                    String heading = obj.getString("news_heading");
-                    String desc = obj.getString("news_description");
-                    String video_id = obj.getString("news_video_id");
-                    String video_url = obj.getString("news_video_url");
-                    String date = obj.getString("news_date");
-                    String image = obj.getString("news_featured_image");
-                    String tot_views = obj.getString("total_views");
+                    String id = obj.getString(Constant.TAG_ID);
+                    String cat_id = obj.getString(Constant.TAG_CAT_ID);
+                    String cat_name = obj.getString(Constant.TAG_CAT_NAME);
+                    String type = obj.getString(Constant.TAG_NEWS_TYPE);
+                    String heading = obj.getString(Constant.TAG_NEWS_HEADING);
+                    String desc = obj.getString(Constant.TAG_NEWS_DESC);
+                    String video_id = obj.getString(Constant.TAG_NEWS_VIDEO_ID);
+                    String video_url = obj.getString(Constant.TAG_NEWS_VIDEO_URL);
+                    String date = obj.getString(Constant.TAG_NEWS_DATE);
+                    String image = obj.getString(Constant.TAG_NEWS_IMAGE);
+                    String tot_views = obj.getString(Constant.TAG_TOTAL_VIEWS);
 
                     ItemNews itemNews = new ItemNews(id, cat_id, cat_name, type,
                             heading, desc, video_id, video_url, date, image,
@@ -541,17 +541,17 @@ public class FragmentHome extends Fragment {
                 for (int i = 0; i < jsonArrayTren.length(); i++) {
                     JSONObject obj = jsonArrayTren.getJSONObject(i);
 
-                    String id = obj.getString("id");
-                    String cat_id = obj.getString("cid");
-                    String cat_name = obj.getString("category_name");
-                    String type = obj.getString("news_type");
-                    String heading = obj.getString("news_heading");
-                    String desc = obj.getString("news_description");
-                    String video_id = obj.getString("news_video_id");
-                    String video_url = obj.getString("news_video_url");
-                    String date = obj.getString("news_date");
-                    String image = obj.getString("news_featured_image");
-                    String tot_views = obj.getString("total_views");
+                    String id = obj.getString(Constant.TAG_ID);
+                    String cat_id = obj.getString(Constant.TAG_CAT_ID);
+                    String cat_name = obj.getString(Constant.TAG_CAT_NAME);
+                    String type = obj.getString(Constant.TAG_NEWS_TYPE);
+                    String heading = obj.getString(Constant.TAG_NEWS_HEADING);
+                    String desc = obj.getString(Constant.TAG_NEWS_DESC);
+                    String video_id = obj.getString(Constant.TAG_NEWS_VIDEO_ID);
+                    String video_url = obj.getString(Constant.TAG_NEWS_VIDEO_URL);
+                    String date = obj.getString(Constant.TAG_NEWS_DATE);
+                    String image = obj.getString(Constant.TAG_NEWS_IMAGE);
+                    String tot_views = obj.getString(Constant.TAG_TOTAL_VIEWS);
 
                     ItemNews itemNews = new ItemNews(id, cat_id, cat_name, type,
                             heading, desc, video_id, video_url, date, image,
@@ -566,17 +566,17 @@ public class FragmentHome extends Fragment {
                 for (int i = 0; i < jsonArrayTop.length(); i++) {
                     JSONObject obj = jsonArrayTop.getJSONObject(i);
 
-                    String id = obj.getString("id");
-                    String cat_id = obj.getString("cid");
-                    String cat_name = obj.getString("category_name");
-                    String type = obj.getString("news_type");
-                    String heading = obj.getString("news_heading");
-                    String desc = obj.getString("news_description");
-                    String video_id = obj.getString("news_video_id");
-                    String video_url = obj.getString("news_video_url");
-                    String date = obj.getString("news_date");
-                    String image = obj.getString("news_featured_image");
-                    String tot_views = obj.getString("total_views");
+                    String id = obj.getString(Constant.TAG_ID);
+                    String cat_id = obj.getString(Constant.TAG_CAT_ID);
+                    String cat_name = obj.getString(Constant.TAG_CAT_NAME);
+                    String type = obj.getString(Constant.TAG_NEWS_TYPE);
+                    String heading = obj.getString(Constant.TAG_NEWS_HEADING);
+                    String desc = obj.getString(Constant.TAG_NEWS_DESC);
+                    String video_id = obj.getString(Constant.TAG_NEWS_VIDEO_ID);
+                    String video_url = obj.getString(Constant.TAG_NEWS_VIDEO_URL);
+                    String date = obj.getString(Constant.TAG_NEWS_DATE);
+                    String image = obj.getString(Constant.TAG_NEWS_IMAGE);
+                    String tot_views = obj.getString(Constant.TAG_TOTAL_VIEWS);
 
                     ItemNews itemNews = new ItemNews(id, cat_id, cat_name, type,
                             heading, desc, video_id, video_url, date, image,

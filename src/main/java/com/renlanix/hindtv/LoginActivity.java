@@ -84,7 +84,7 @@ public class LoginActivity extends AppCompatActivity {
         protected String doInBackground(String... args) {
             email = args[0];
             password = args[1];
-            String json = JsonUtils.getJSONString(Constant.URL_LOGIN_1 + Uri.encode(email) + "&password=" + Uri.encode(password));
+            String json = JsonUtils.getJSONString(Constant.URL_LOGIN_1 + Uri.encode(email) + Constant.URL_LOGIN_2 + Uri.encode(password));
             try {
                 JSONArray jsonArray = new JSONObject(json).getJSONArray(Constant.TAG_ROOT);
                 JSONObject c = jsonArray.getJSONObject(0);

@@ -252,17 +252,17 @@ public class NewsDetailsActivity extends AppCompatActivity {
                 ArrayList<String> gallery_list = new ArrayList<>();
 
 
-                JSONArray objArray = objJson.getJSONArray("ALL_IN_ONE_NEWS");
+                JSONArray objArray = objJson.getJSONArray(Constant.TAG_ROOT);
                 for (int i = 0; i < objArray.length(); i++) {
                     JSONObject objdata = objArray.getJSONObject(i);
 
                     // gallery array
-                    JSONArray array_gal = objdata.getJSONArray("galley_image");
+                    JSONArray array_gal = objdata.getJSONArray(Constant.TAG_GALLERY);
                     if (array_gal.length() > 0) {
                         try {
                             for (int j = 0; j < array_gal.length(); j++) {
                                 JSONObject objGallery = array_gal.getJSONObject(j);
-                                String gal_img = objGallery.getString("image_name");
+                                String gal_img = objGallery.getString(Constant.TAG_IMAGE_NAME);
                                 gallery_list.add(gal_img);
                             }
                         } catch (Exception e) {
@@ -271,7 +271,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
                     }
 
                     // latest comment array
-                    JSONArray array_comment = objdata.getJSONArray("user_comments");
+                    JSONArray array_comment = objdata.getJSONArray(Constant.TAG_COMMENT);
                     if (array_comment.length() > 0) {
                         try {
                             for (int j = 0; j < array_comment.length(); j++) {
@@ -296,17 +296,17 @@ public class NewsDetailsActivity extends AppCompatActivity {
 
                     JSONObject objdata = objArray.getJSONObject(0);
                     // News Details
-                    String nid = objdata.getString("id");
-                    String cid = objdata.getString("cid");
-                    String cname = objdata.getString("category_name");
-                    String ntype = objdata.getString("news_type");
-                    String ntitle = objdata.getString("news_heading");
-                    String ndesc = objdata.getString("news_description");
-                    String nvideoid = objdata.getString("news_video_id");
-                    String nvideourl = objdata.getString("news_video_url");
-                    String ndate = objdata.getString("news_date");
-                    String nimage = objdata.getString("news_featured_image");
-                    String nviews = objdata.getString("total_views");
+                    String nid = objdata.getString(Constant.TAG_ID);
+                    String cid = objdata.getString(Constant.TAG_CAT_ID);
+                    String cname = objdata.getString(Constant.TAG_CAT_NAME);
+                    String ntype = objdata.getString(Constant.TAG_NEWS_TYPE);
+                    String ntitle = objdata.getString(Constant.TAG_NEWS_HEADING);
+                    String ndesc = objdata.getString(Constant.TAG_NEWS_DESC);
+                    String nvideoid = objdata.getString(Constant.TAG_NEWS_VIDEO_ID);
+                    String nvideourl = objdata.getString(Constant.TAG_NEWS_VIDEO_URL);
+                    String ndate = objdata.getString(Constant.TAG_NEWS_DATE);
+                    String nimage = objdata.getString(Constant.TAG_NEWS_IMAGE);
+                    String nviews = objdata.getString(Constant.TAG_TOTAL_VIEWS);
 
                     itemNews = new ItemNews(nid, cid, cname, ntype, ntitle, ndesc, nvideoid, nvideourl, ndate, nimage, nviews, gallery_list);
 

@@ -93,7 +93,7 @@ public class SplashActivity extends AppCompatActivity {
 
                         if (JsonUtils.isNetworkAvailable(SplashActivity.this)) {
                             if (facebookData != null) {
-                                new LoadRegister().execute("fb", Constant.URL_REGISTER_FB_1 + Uri.encode(facebookData.getString("first_name")) + "&email=" + Uri.encode(facebookData.getString("email")) + Constant.URL_REGISTER_FB_4 + Uri.encode(facebookData.getString("idFacebook")));
+                                new LoadRegister().execute("fb", Constant.URL_REGISTER_FB_1 + Uri.encode(facebookData.getString("first_name")) + Constant.URL_REGISTER_FB_2 + Uri.encode(facebookData.getString("email")) + Constant.URL_REGISTER_FB_4 + Uri.encode(facebookData.getString("idFacebook")));
                             }
                         } else {
                             Toast.makeText(SplashActivity.this, getResources().getString(R.string.net_not_conn), Toast.LENGTH_SHORT).show();
@@ -109,7 +109,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     void hideStatusBar() {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -139,20 +139,20 @@ public class SplashActivity extends AppCompatActivity {
             String username = args[0];
             String password = args[1];
 
-            String json = JsonUtils.getJSONString(Constant.URL_LOGIN_1 + Uri.encode(username) + "&password=" + Uri.encode(password));
+            String json = JsonUtils.getJSONString(Constant.URL_LOGIN_1 + Uri.encode(username) + Constant.URL_LOGIN_2 + Uri.encode(password));
 
             try {
                 JSONObject jsonObject = new JSONObject(json);
-                JSONArray jsonArray = jsonObject.getJSONArray("ALL_IN_ONE_NEWS");
+                JSONArray jsonArray = jsonObject.getJSONArray(Constant.TAG_ROOT);
                 JSONObject c = jsonArray.getJSONObject(0);
 
-                suc = c.getString("success");
+                suc = c.getString(Constant.TAG_SUCCESS);
                 if (suc.equals("0")) {
-                    msg = c.getString("msg");
+                    msg = c.getString(Constant.TAG_MSG);
                     str = "0";
                 } else {
-                    Constant.user_id = c.getString("user_id");
-                    Constant.userItem = new UserItem(Constant.user_id, c.getString("name"), "", "");
+                    Constant.user_id = c.getString(Constant.TAG_USER_ID);
+                    Constant.userItem = new UserItem(Constant.user_id, c.getString(Constant.TAG_USER_NAME), "", "");
                     str = "1";
                 }
             } catch (JSONException e) {
@@ -207,11 +207,11 @@ public class SplashActivity extends AppCompatActivity {
             String json = JsonUtils.getJSONString(url);
             try {
                 JSONObject mainJson = new JSONObject(json);
-                JSONArray jsonArray = mainJson.getJSONArray("ALL_IN_ONE_NEWS");
+                JSONArray jsonArray = mainJson.getJSONArray(Constant.TAG_ROOT);
                 JSONObject c = jsonArray.getJSONObject(0);
-                str = c.getString("success");
-                Constant.user_id = c.getString("user_id");
-                Constant.userItem = new UserItem(Constant.user_id, c.getString("name"), "", "");
+                str = c.getString(Constant.TAG_SUCCESS);
+                Constant.user_id = c.getString(Constant.TAG_USER_ID);
+                Constant.userItem = new UserItem(Constant.user_id, c.getString(Constant.TAG_USER_NAME), "", "");
 
             } catch (JSONException e) {
                 e.printStackTrace();
